@@ -1,0 +1,18 @@
+// Stand-in for androidx.webkit's WebViewFeatureInternal: the features that the code asks for.
+package webkitcompat;
+
+public final class WebFeatures {
+    public static final FeatureSupport algorithmicDarkening = new FeatureSupport("ALGORITHMIC_DARKENING", 0);
+    public static final FeatureSupport safeBrowsingEnable = new FeatureSupport("SAFE_BROWSING_ENABLE", 26);
+    public static final FeatureSupport WEB_MESSAGE_LISTENER = new FeatureSupport("WEB_MESSAGE_LISTENER", 0);
+    public static final FeatureSupport DOCUMENT_START_SCRIPT = new FeatureSupport("DOCUMENT_START_SCRIPT", 0);
+
+    public static FeatureSupport byName(String name) {
+        for (FeatureSupport feature : new FeatureSupport[] {algorithmicDarkening, safeBrowsingEnable, WEB_MESSAGE_LISTENER, DOCUMENT_START_SCRIPT}) {
+            if (feature.name.equals(name)) {
+                return feature;
+            }
+        }
+        return null;
+    }
+}
