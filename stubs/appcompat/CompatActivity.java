@@ -11,6 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class CompatActivity extends Activity {
+    private static final String SAVED_STATE_KEY = "androidx.lifecycle.BundlableSavedStateRegistry.key";
     public final SavedStateController d = new SavedStateController();
     private final ArrayList<ContextListener> contextListeners = new ArrayList<>();
     private final BackDispatcher backDispatcher = new BackDispatcher();
@@ -72,7 +73,7 @@ public class CompatActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        d.b.restored = savedInstanceState == null ? null : savedInstanceState.getBundle("androidx.lifecycle.BundlableSavedStateRegistry.key");
+        d.b.restored = savedInstanceState == null ? null : savedInstanceState.getBundle(SAVED_STATE_KEY);
         for (ContextListener listener : contextListeners) {
             listener.onContextAvailable(this);
         }
@@ -86,7 +87,7 @@ public class CompatActivity extends Activity {
         for (Map.Entry<String, StateProvider> entry : d.b.providers.entrySet()) {
             states.putBundle(entry.getKey(), entry.getValue().saveState());
         }
-        outState.putBundle("androidx.lifecycle.BundlableSavedStateRegistry.key", states);
+        outState.putBundle(SAVED_STATE_KEY, states);
     }
 
     @Override
