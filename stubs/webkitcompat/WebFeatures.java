@@ -1,4 +1,5 @@
-// Stand-in for androidx.webkit's WebViewFeatureInternal: the features that the code asks for.
+// Stand-in for androidx.webkit's WebViewFeatureInternal and WebViewFeature: the features that the
+// code asks for.
 package webkitcompat;
 
 public final class WebFeatures {
@@ -7,12 +8,12 @@ public final class WebFeatures {
     public static final FeatureSupport WEB_MESSAGE_LISTENER = new FeatureSupport("WEB_MESSAGE_LISTENER", 0);
     public static final FeatureSupport DOCUMENT_START_SCRIPT = new FeatureSupport("DOCUMENT_START_SCRIPT", 0);
 
-    public static FeatureSupport byName(String name) {
+    public static boolean isFeatureSupported(String name) {
         for (FeatureSupport feature : new FeatureSupport[] {algorithmicDarkening, safeBrowsingEnable, WEB_MESSAGE_LISTENER, DOCUMENT_START_SCRIPT}) {
             if (feature.name.equals(name)) {
-                return feature;
+                return feature.isSupportedByFramework() || feature.isSupportedByWebView();
             }
         }
-        return null;
+        return false;
     }
 }

@@ -22,8 +22,6 @@ import handlers.SplashRunnable;
 import handlers.WebChromeClientImpl;
 import handlers.WebViewClientImpl;
 
-import functions.UnaryFunction;
-
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -43,15 +41,15 @@ import android.webkit.GeolocationPermissions;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import androidx.activity.J_2;
-import androidx.activity.K_2;
-import androidx.activity.p_2;
-import androidx.activity.q_2;
-import androidx.activity.r_2;
-import androidx.activity.s_2;
-import androidx.activity.t_2;
-import androidx.activity.u_2;
-import androidx.activity.v_2;
+import androidx.activity.DarkModeDetector;
+import androidx.activity.EdgeToEdge;
+import androidx.activity.EdgeToEdgeApi21;
+import androidx.activity.EdgeToEdgeApi26;
+import androidx.activity.EdgeToEdgeApi28;
+import androidx.activity.EdgeToEdgeApi29;
+import androidx.activity.EdgeToEdgeApi30;
+import androidx.activity.EdgeToEdgeBase;
+import androidx.activity.SystemBarStyle;
 
 import savedstate.AppCompatStateProvider;
 
@@ -82,6 +80,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.WeakHashMap;
+
+import kotlin.jvm.functions.Function1;
 
 import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface;
 import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface;
@@ -742,33 +742,26 @@ public class MainActivity extends CompatActivity {
         }
         splashScreen.install();
         splashScreen.setKeepOnScreenCondition(new SplashCondition(3));
-        int defaultLightScrim = p_2.a;
-        UnaryFunction detectDarkMode = J_2.a;
-        K_2 statusBarStyle = new K_2(0, 0, detectDarkMode);
-        int darkScrim = p_2.b;
-        int lightScrim = p_2.a;
-        K_2 navigationBarStyle = new K_2(lightScrim, darkScrim, detectDarkMode);
+        Function1<Resources, Boolean> detectDarkMode = DarkModeDetector.INSTANCE;
+        SystemBarStyle statusBarStyle = new SystemBarStyle(0, 0, detectDarkMode);
+        SystemBarStyle navigationBarStyle = new SystemBarStyle(EdgeToEdge.DEFAULT_LIGHT_SCRIM, EdgeToEdge.DEFAULT_DARK_SCRIM, detectDarkMode);
         View decorView = getWindow().getDecorView();
-        Resources resources = decorView.getResources();
-        boolean statusBarDark = (Boolean) detectDarkMode.invoke(resources);
-        Resources resources1 = decorView.getResources();
-        boolean navigationBarDark = (Boolean) detectDarkMode.invoke(resources1);
-        v_2 edgeToEdge;
+        boolean statusBarDark = detectDarkMode.invoke(decorView.getResources());
+        boolean navigationBarDark = detectDarkMode.invoke(decorView.getResources());
+        EdgeToEdgeBase edgeToEdge;
         if (sdk >= 30) {
-            edgeToEdge = new u_2();
+            edgeToEdge = new EdgeToEdgeApi30();
         } else if (sdk >= 29) {
-            edgeToEdge = new t_2();
+            edgeToEdge = new EdgeToEdgeApi29();
         } else if (sdk >= 28) {
-            edgeToEdge = new s_2();
+            edgeToEdge = new EdgeToEdgeApi28();
         } else if (sdk >= 26) {
-            edgeToEdge = new r_2();
+            edgeToEdge = new EdgeToEdgeApi26();
         } else {
-            edgeToEdge = new q_2();
+            edgeToEdge = new EdgeToEdgeApi21();
         }
-        Window window = getWindow();
-        edgeToEdge.I(statusBarStyle, navigationBarStyle, window, decorView, statusBarDark, navigationBarDark);
-        Window window1 = getWindow();
-        edgeToEdge.a(window1);
+        edgeToEdge.setUp(statusBarStyle, navigationBarStyle, getWindow(), decorView, statusBarDark, navigationBarDark);
+        edgeToEdge.adjustLayoutInDisplayCutoutMode(getWindow());
         super.onCreate(bundle);
         setContentView(2131427356);
         this.webView = (WebView) findViewById(2131231175);
@@ -806,13 +799,13 @@ public class MainActivity extends CompatActivity {
         settings.setOffscreenPreRaster(true);
         // The app marker is appended to the platform user agent, not substituted for it.
         settings.setUserAgentString(settings.getUserAgentString() + " TelrolixApp/1.2.38 (vc/199)");
-        if (v_2.u("ALGORITHMIC_DARKENING")) {
+        if (WebFeatures.isFeatureSupported("ALGORITHMIC_DARKENING")) {
             if (!WebFeatures.algorithmicDarkening.isSupportedByWebView()) {
                 throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
             }
             ((WebSettingsBoundaryInterface) WindowCompatBase.castToSupportClass(WebSettingsBoundaryInterface.class, ((WebkitToCompatConverterBoundaryInterface) WebViewGlue.provider.compatConverter).convertSettings(settings))).setAlgorithmicDarkeningAllowed(false);
         }
-        if (v_2.u("SAFE_BROWSING_ENABLE")) {
+        if (WebFeatures.isFeatureSupported("SAFE_BROWSING_ENABLE")) {
             FeatureSupport safeBrowsing = WebFeatures.safeBrowsingEnable;
             if (safeBrowsing.isSupportedByFramework()) {
                 SafeBrowsingApi26.setSafeBrowsingEnabled(settings, true);
@@ -824,7 +817,7 @@ public class MainActivity extends CompatActivity {
         }
         CookieManager.getInstance().setAcceptCookie(true);
         CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
-        if (!v_2.u("WEB_MESSAGE_LISTENER")) {
+        if (!WebFeatures.isFeatureSupported("WEB_MESSAGE_LISTENER")) {
             Log.e("ShopWebView", "WEB_MESSAGE_LISTENER is not supported; native JavaScript bridge disabled.");
         } else {
             // Only pages from the site's own origins may talk to the native bridge.
@@ -834,7 +827,7 @@ public class MainActivity extends CompatActivity {
                 // bridgeAttached is set only after the listener is added. bridgeReady is set only
                 // when the document-start script is installed too.
                 this.bridgeAttached = true;
-                if (v_2.u("DOCUMENT_START_SCRIPT")) {
+                if (WebFeatures.isFeatureSupported("DOCUMENT_START_SCRIPT")) {
                     try {
                         WebBridge.addDocumentStartScript(this.webView, hashSet);
                         this.bridgeReady = true;

@@ -1,13 +1,15 @@
 // Stand-in for androidx.activity's SystemBarStyle: the scrim of a bar in light and dark mode.
 package androidx.activity;
 
-import functions.UnaryFunction;
+import android.content.res.Resources;
 
-public final class K_2 {
+import kotlin.jvm.functions.Function1;
+
+public final class SystemBarStyle {
     public final int lightScrim;
     public final int darkScrim;
 
-    public K_2(int lightScrim, int darkScrim, UnaryFunction detectDarkMode) {
+    public SystemBarStyle(int lightScrim, int darkScrim, Function1<Resources, Boolean> detectDarkMode) {
         this.lightScrim = lightScrim;
         this.darkScrim = darkScrim;
     }

@@ -4,9 +4,9 @@ package androidx.activity;
 import android.view.Window;
 import android.view.WindowManager;
 
-public final class u_2 extends t_2 {
+public final class EdgeToEdgeApi30 extends EdgeToEdgeApi29 {
     @Override
-    public void a(Window window) {
+    public void adjustLayoutInDisplayCutoutMode(Window window) {
         window.getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS;
     }
 }

@@ -4,9 +4,9 @@ package androidx.activity;
 import android.view.Window;
 import android.view.WindowManager;
 
-public class s_2 extends v_2 {
+public class EdgeToEdgeApi28 extends EdgeToEdgeBase {
     @Override
-    public void a(Window window) {
+    public void adjustLayoutInDisplayCutoutMode(Window window) {
         window.getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
     }
 }
