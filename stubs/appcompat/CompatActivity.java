@@ -1,5 +1,5 @@
-// Stand-in for androidx's ComponentActivity/AppCompatActivity: the saved-state registry (d.b),
-// the context-available listeners (i) and the back dispatcher (m), on the framework Activity.
+// Stand-in for androidx's ComponentActivity/AppCompatActivity: the saved-state registry, the
+// context-available listeners and the back dispatcher, on the framework Activity.
 package appcompat;
 
 import android.app.Activity;
@@ -12,7 +12,7 @@ import java.util.Map;
 
 public class CompatActivity extends Activity {
     private static final String SAVED_STATE_KEY = "androidx.lifecycle.BundlableSavedStateRegistry.key";
-    public final SavedStateController d = new SavedStateController();
+    public final SavedStateController savedStateRegistryController = new SavedStateController();
     private final ArrayList<ContextListener> contextListeners = new ArrayList<>();
     private final BackDispatcher backDispatcher = new BackDispatcher();
 
@@ -31,14 +31,14 @@ public class CompatActivity extends Activity {
     }
 
     public static final class SavedStateController {
-        public final SavedStateRegistry b = new SavedStateRegistry();
+        public final SavedStateRegistry savedStateRegistry = new SavedStateRegistry();
     }
 
     public static final class SavedStateRegistry {
         private final Map<String, StateProvider> providers = new LinkedHashMap<>();
         private Bundle restored;
 
-        public void f(String key, StateProvider provider) {
+        public void registerSavedStateProvider(String key, StateProvider provider) {
             if (providers.put(key, provider) != null) {
                 throw new IllegalArgumentException("SavedStateProvider with the given key is already registered");
             }
@@ -58,22 +58,22 @@ public class CompatActivity extends Activity {
     public final class BackDispatcher {
         private final ArrayList<BackCallback> callbacks = new ArrayList<>();
 
-        public void a(Activity owner, BackCallback callback) {
+        public void addCallback(Activity owner, BackCallback callback) {
             callbacks.add(callback);
         }
     }
 
-    public final void i(ContextListener listener) {
+    public final void addOnContextAvailableListener(ContextListener listener) {
         contextListeners.add(listener);
     }
 
-    public final BackDispatcher m() {
+    public final BackDispatcher getOnBackPressedDispatcher() {
         return backDispatcher;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        d.b.restored = savedInstanceState == null ? null : savedInstanceState.getBundle(SAVED_STATE_KEY);
+        savedStateRegistryController.savedStateRegistry.restored = savedInstanceState == null ? null : savedInstanceState.getBundle(SAVED_STATE_KEY);
         for (ContextListener listener : contextListeners) {
             listener.onContextAvailable(this);
         }
@@ -84,7 +84,7 @@ public class CompatActivity extends Activity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         Bundle states = new Bundle();
-        for (Map.Entry<String, StateProvider> entry : d.b.providers.entrySet()) {
+        for (Map.Entry<String, StateProvider> entry : savedStateRegistryController.savedStateRegistry.providers.entrySet()) {
             states.putBundle(entry.getKey(), entry.getValue().saveState());
         }
         outState.putBundle(SAVED_STATE_KEY, states);

@@ -14,6 +14,6 @@ public final class CompatContextListener implements CompatActivity.ContextListen
 
     @Override
     public void onContextAvailable(Context context) {
-        activity.d.b.consumeRestoredStateForKey("androidx:appcompat");
+        activity.savedStateRegistryController.savedStateRegistry.consumeRestoredStateForKey("androidx:appcompat");
     }
 }

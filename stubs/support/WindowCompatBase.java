@@ -1,13 +1,9 @@
-// Stand-in for androidx.core's WindowCompat and WindowInsetsControllerCompat.Impl, and the
-// boundary-proxy helper of androidx.webkit.
+// Stand-in for androidx.core's WindowCompat and WindowInsetsControllerCompat.Impl.
 package support;
 
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
-
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Proxy;
 
 public abstract class WindowCompatBase {
     // SYSTEM_UI_FLAG_LAYOUT_STABLE | _LAYOUT_HIDE_NAVIGATION | _LAYOUT_FULLSCREEN.
@@ -21,10 +17,6 @@ public abstract class WindowCompatBase {
             int flags = decorView.getSystemUiVisibility();
             decorView.setSystemUiVisibility(decorFitsSystemWindows ? flags & ~EDGE_TO_EDGE_FLAGS : flags | EDGE_TO_EDGE_FLAGS);
         }
-    }
-
-    public static Object castToSupportClass(Class<?> type, InvocationHandler handler) {
-        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, handler);
     }
 
     public abstract void setLightStatusBars(boolean light);

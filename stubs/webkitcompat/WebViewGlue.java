@@ -1,5 +1,5 @@
 // Stand-in for the WebView APK's support-library glue, which is not here: the features it
-// supports, the boundary settings adapter, and per WebView the message listeners and
+// supports, the boundary settings adapter (with androidx.webkit's proxy helper), and per WebView the message listeners and
 // document-start scripts with their allowed origins. postMessage is what a page's script does.
 package webkitcompat;
 
@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -42,8 +44,12 @@ public final class WebViewGlue {
     public final Map<WebView, List<Registration>> documentStartScripts = new WeakHashMap<>();
 
     // Each boundary call is applied to the framework WebSettings method of the same name.
-    public final Object compatConverter = (WebkitToCompatConverterBoundaryInterface) settings ->
+    public final WebkitToCompatConverterBoundaryInterface compatConverter = settings ->
             (proxy, method, args) -> WebSettings.class.getMethod(method.getName(), method.getParameterTypes()).invoke(settings, args);
+
+    public static <T> T castToSupportClass(Class<T> type, InvocationHandler handler) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, handler));
+    }
 
     private void register(Map<WebView, List<Registration>> registry, FeatureSupport feature, WebView view, Registration registration) {
         if (!feature.isSupportedByWebView()) {

@@ -7,7 +7,6 @@ import viewcompat.InsetsControllerApi20;
 import viewcompat.InsetsControllerApi26;
 import viewcompat.InsetsControllerApi30;
 import viewcompat.ViewCompatApi21;
-import viewcompat.ViewCompatRegistry;
 
 import handlers.BackPressHandler;
 import handlers.BackPressedCallback;
@@ -79,12 +78,10 @@ import splash.SplashScreenApi31;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Locale;
-import java.util.WeakHashMap;
 
 import kotlin.jvm.functions.Function1;
 
 import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface;
-import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface;
 import org.json.JSONArray;
 
 public class MainActivity extends CompatActivity {
@@ -117,9 +114,9 @@ public class MainActivity extends CompatActivity {
     public long lastReloadTime;
 
     public MainActivity() {
-        d.b.f("androidx:appcompat", new AppCompatStateProvider(this));
+        savedStateRegistryController.savedStateRegistry.registerSavedStateProvider("androidx:appcompat", new AppCompatStateProvider(this));
 
-        i(new CompatContextListener(this));
+        addOnContextAvailableListener(new CompatContextListener(this));
     }
 
     /**
@@ -577,15 +574,13 @@ public class MainActivity extends CompatActivity {
 
     public final void showExitDialog() {
         DialogBuilder builder = new DialogBuilder(this);
-        DialogParams params = (DialogParams) builder.params;
+        DialogParams params = builder.params;
         params.title = "\u062e\u0631\u0648\u062c \u0627\u0632 \u0628\u0631\u0646\u0627\u0645\u0647";
         params.message = "\u0645\u06cc\u200c\u062e\u0648\u0627\u0647\u06cc\u062f \u0627\u0632 \u0628\u0631\u0646\u0627\u0645\u0647 \u062e\u0627\u0631\u062c \u0634\u0648\u06cc\u062f\u061f";
-        ExitConfirmListener confirmListener = new ExitConfirmListener(this);
         params.positiveText = "\u0628\u0644\u0647\u060c \u062e\u0631\u0648\u062c";
-        params.positiveListener = confirmListener;
-        ExitCancelListener cancelListener = new ExitCancelListener();
+        params.positiveListener = new ExitConfirmListener(this);
         params.negativeText = "\u0627\u0646\u0635\u0631\u0627\u0641";
-        params.negativeListener = cancelListener;
+        params.negativeListener = new ExitCancelListener();
         params.cancelable = true;
         builder.create().show();
     }
@@ -772,10 +767,7 @@ public class MainActivity extends CompatActivity {
         ((MaterialButton) findViewById(2131231008)).setOnClickListener(new ClickHandler(3, this));
         this.splashStartTime = SystemClock.uptimeMillis();
         applySystemBars(true);
-        View viewById = findViewById(2131231053);
-        InsetsListener insetsListener = new InsetsListener(this);
-        WeakHashMap weakHashMap = ViewCompatRegistry.viewMap;
-        ViewCompatApi21.setOnApplyWindowInsetsListener(viewById, insetsListener);
+        ViewCompatApi21.setOnApplyWindowInsetsListener(findViewById(2131231053), new InsetsListener(this));
         // Overscroll never (2) and a hardware layer (2), on a white background.
         this.webView.setOverScrollMode(2);
         this.webView.setLayerType(2, null);
@@ -803,7 +795,7 @@ public class MainActivity extends CompatActivity {
             if (!WebFeatures.algorithmicDarkening.isSupportedByWebView()) {
                 throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
             }
-            ((WebSettingsBoundaryInterface) WindowCompatBase.castToSupportClass(WebSettingsBoundaryInterface.class, ((WebkitToCompatConverterBoundaryInterface) WebViewGlue.provider.compatConverter).convertSettings(settings))).setAlgorithmicDarkeningAllowed(false);
+            WebViewGlue.castToSupportClass(WebSettingsBoundaryInterface.class, WebViewGlue.provider.compatConverter.convertSettings(settings)).setAlgorithmicDarkeningAllowed(false);
         }
         if (WebFeatures.isFeatureSupported("SAFE_BROWSING_ENABLE")) {
             FeatureSupport safeBrowsing = WebFeatures.safeBrowsingEnable;
@@ -812,7 +804,7 @@ public class MainActivity extends CompatActivity {
             } else if (!safeBrowsing.isSupportedByWebView()) {
                 throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
             } else {
-                ((WebSettingsBoundaryInterface) WindowCompatBase.castToSupportClass(WebSettingsBoundaryInterface.class, ((WebkitToCompatConverterBoundaryInterface) WebViewGlue.provider.compatConverter).convertSettings(settings))).setSafeBrowsingEnabled(true);
+                WebViewGlue.castToSupportClass(WebSettingsBoundaryInterface.class, WebViewGlue.provider.compatConverter.convertSettings(settings)).setSafeBrowsingEnabled(true);
             }
         }
         CookieManager.getInstance().setAcceptCookie(true);
@@ -845,7 +837,7 @@ public class MainActivity extends CompatActivity {
         this.webView.setWebChromeClient(new WebChromeClientImpl(this));
         this.webView.setDownloadListener(new DownloadListener(0, this));
         this.webView.setWebViewClient(new WebViewClientImpl(this));
-        m().a(this, new BackPressedCallback(this));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback(this));
         // Both the default-network callback and the broadcast receiver are registered. The null
         // checks prevent a second registration, and onDestroy removes both.
         if (this.connectivityManager == null) {
