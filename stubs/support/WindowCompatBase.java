@@ -6,8 +6,7 @@ import android.view.View;
 import android.view.Window;
 
 public abstract class WindowCompatBase {
-    // SYSTEM_UI_FLAG_LAYOUT_STABLE | _LAYOUT_HIDE_NAVIGATION | _LAYOUT_FULLSCREEN.
-    private static final int EDGE_TO_EDGE_FLAGS = 0x100 | 0x200 | 0x400;
+    private static final int EDGE_TO_EDGE_FLAGS = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
 
     public static void setDecorFitsSystemWindows(Window window, boolean decorFitsSystemWindows) {
         if (Build.VERSION.SDK_INT >= 30) {

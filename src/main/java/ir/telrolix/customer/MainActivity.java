@@ -24,7 +24,9 @@ import handlers.WebViewClientImpl;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
@@ -39,6 +41,7 @@ import android.webkit.CookieManager;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import androidx.activity.DarkModeDetector;
 import androidx.activity.EdgeToEdge;
@@ -51,8 +54,6 @@ import androidx.activity.EdgeToEdgeBase;
 import androidx.activity.SystemBarStyle;
 
 import savedstate.AppCompatStateProvider;
-
-import com.google.android.material.button.MaterialButton;
 
 import appcompat.CompatActivity;
 import appcompat.CompatContextListener;
@@ -124,7 +125,7 @@ public class MainActivity extends CompatActivity {
      * (WebViewClient.ERROR_UNSUPPORTED_SCHEME).
      */
     public static boolean isNavigationAllowed(MainActivity activity, String url, int errorCode) {
-        return activity.errorShown || url != null && (url.startsWith("about:") || url.startsWith("data:")) || errorCode == -10
+        return activity.errorShown || url != null && (url.startsWith("about:") || url.startsWith("data:")) || errorCode == WebViewClient.ERROR_UNSUPPORTED_SCHEME
                 ;
     }
 
@@ -311,8 +312,8 @@ public class MainActivity extends CompatActivity {
      */
     public final void applySystemBars(boolean darkBars) {
         WindowCompatBase.setDecorFitsSystemWindows(getWindow(), false);
-        getWindow().setStatusBarColor(0);
-        getWindow().setNavigationBarColor(0);
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
+        getWindow().setNavigationBarColor(Color.TRANSPARENT);
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
         SharedCallback keyboardCallback = new SharedCallback(decorView);
@@ -376,11 +377,11 @@ public class MainActivity extends CompatActivity {
         }
         if ("intent".equals(lowerCase)) {
             try {
-                // Flag 1 is Intent.URI_INTENT_SCHEME. Component and selector are cleared, and the
+                // Component and selector are cleared, and the
                 // parsed intent is never started. Only its data or its browser_fallback_url is
                 // used, and both go through openInWebViewOrExternal. Every intent: URL reports
                 // handled, even when parsing throws.
-                Intent parseUri = Intent.parseUri(uri.toString(), 1);
+                Intent parseUri = Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME);
                 parseUri.setComponent(null);
                 parseUri.setSelector(null);
                 Uri data = parseUri.getData();
@@ -502,7 +503,7 @@ public class MainActivity extends CompatActivity {
     }
 
     /**
-     * Capability 12 is NET_CAPABILITY_INTERNET, and transports 1, 0, 3 and 4 are Wi-Fi, cellular,
+     * The active network must have internet and one of the transports Wi-Fi, cellular,
      * Ethernet and VPN. Any other transport counts as offline. Without a ConnectivityManager the
      * device is assumed online.
      */
@@ -518,7 +519,7 @@ public class MainActivity extends CompatActivity {
             return false;
         }
         NetworkCapabilities networkCapabilities = this.connectivityManager.getNetworkCapabilities(activeNetwork);
-        return !(networkCapabilities == null || !networkCapabilities.hasCapability(12) || (!networkCapabilities.hasTransport(1) && !networkCapabilities.hasTransport(0) && !networkCapabilities.hasTransport(3) && !networkCapabilities.hasTransport(4)));
+        return !(networkCapabilities == null || !networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) || (!networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) && !networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) && !networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) && !networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)));
     }
 
     /**
@@ -542,7 +543,7 @@ public class MainActivity extends CompatActivity {
 
     /**
      * openedExternally is set for APK paths, the bazaar scheme and cafebazaar.ir hosts, and
-     * cleared again if no activity handles the intent. Flag 268435456 is FLAG_ACTIVITY_NEW_TASK.
+     * cleared again if no activity handles the intent.
      */
     public final void openExternally(Uri uri) {
         if (uri != null) {
@@ -565,7 +566,7 @@ public class MainActivity extends CompatActivity {
         }
         try {
             Intent intent = new Intent("android.intent.action.VIEW", uri);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } catch (ActivityNotFoundException ignored) {
             this.openedExternally = false;
@@ -596,7 +597,7 @@ public class MainActivity extends CompatActivity {
         this.errorShown = false;
         View view = this.errorView;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         this.webView.loadUrl(getStartUrl());
     }
@@ -640,7 +641,7 @@ public class MainActivity extends CompatActivity {
         this.errorShown = true;
         View view = this.errorView;
         if (view != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
         scheduleSplashHide();
         this.webView.stopLoading();
@@ -660,7 +661,7 @@ public class MainActivity extends CompatActivity {
         this.errorShown = false;
         View view = this.errorView;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         this.splashScheduled = false;
         View view2 = this.splashContainer;
@@ -673,7 +674,7 @@ public class MainActivity extends CompatActivity {
             // is reset to 1.
             this.splashContainer.animate().cancel();
             this.splashContainer.setAlpha(1.0f);
-            this.splashContainer.setVisibility(0);
+            this.splashContainer.setVisibility(View.VISIBLE);
         }
         SplashGifView gif = this.splashGif;
         if (gif != null) {
@@ -712,7 +713,7 @@ public class MainActivity extends CompatActivity {
         }
         View view = this.paymentView;
         if (view != null) {
-            view.setVisibility(onPaymentPage ? 0 : 8);
+            view.setVisibility(onPaymentPage ? View.VISIBLE : View.GONE);
         }
         WebView webView = this.webView;
         if (webView == null) {
@@ -758,27 +759,25 @@ public class MainActivity extends CompatActivity {
         edgeToEdge.setUp(statusBarStyle, navigationBarStyle, getWindow(), decorView, statusBarDark, navigationBarDark);
         edgeToEdge.adjustLayoutInDisplayCutoutMode(getWindow());
         super.onCreate(bundle);
-        setContentView(2131427356);
-        this.webView = (WebView) findViewById(2131231175);
-        this.paymentView = findViewById(2131231035);
-        this.splashContainer = findViewById(2131231092);
-        this.splashGif = (SplashGifView) findViewById(2131231093);
-        this.errorView = findViewById(2131231007);
-        ((MaterialButton) findViewById(2131231008)).setOnClickListener(new ClickHandler(3, this));
+        setContentView(R.layout.activity_main);
+        this.webView = findViewById(R.id.web_view);
+        this.paymentView = findViewById(R.id.payment_bar);
+        this.splashContainer = findViewById(R.id.splash_container);
+        this.splashGif = findViewById(R.id.splash_gif);
+        this.errorView = findViewById(R.id.error_view);
+        findViewById(R.id.retry_button).setOnClickListener(new ClickHandler(3, this));
         this.splashStartTime = SystemClock.uptimeMillis();
         applySystemBars(true);
-        ViewCompatApi21.setOnApplyWindowInsetsListener(findViewById(2131231053), new InsetsListener(this));
-        // Overscroll never (2) and a hardware layer (2), on a white background.
-        this.webView.setOverScrollMode(2);
-        this.webView.setLayerType(2, null);
-        this.webView.setBackgroundColor(-1);
-        this.webView.setScrollBarStyle(0);
+        ViewCompatApi21.setOnApplyWindowInsetsListener(findViewById(R.id.root), new InsetsListener(this));
+        this.webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        this.webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+        this.webView.setBackgroundColor(Color.WHITE);
+        this.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
-        // Cache mode -1 is LOAD_DEFAULT. Mixed content mode 1 below is MIXED_CONTENT_NEVER_ALLOW.
-        settings.setCacheMode(-1);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
         settings.setSupportZoom(false);
@@ -787,7 +786,7 @@ public class MainActivity extends CompatActivity {
         settings.setMediaPlaybackRequiresUserGesture(false);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setSupportMultipleWindows(true);
-        settings.setMixedContentMode(1);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setOffscreenPreRaster(true);
         // The app marker is appended to the platform user agent, not substituted for it.
         settings.setUserAgentString(settings.getUserAgentString() + " TelrolixApp/1.2.38 (vc/199)");
@@ -950,7 +949,7 @@ public class MainActivity extends CompatActivity {
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 4108 is the request code this result must carry. Callback and origin are cleared before
-        // invoking, so a repeated result is ignored. Any granted entry (0 is PERMISSION_GRANTED)
+        // invoking, so a repeated result is ignored. Any granted entry
         // counts, so coarse granted with fine denied still grants. An empty result denies.
         // retain=false keeps the decision from being remembered.
         if (requestCode != 4108) {
@@ -973,7 +972,7 @@ public class MainActivity extends CompatActivity {
             while (true) {
                 if (index >= length) {
                     break;
-                } else if (grantResults[index] == 0) {
+                } else if (grantResults[index] == PackageManager.PERMISSION_GRANTED) {
                     granted = true;
                     break;
                 } else {

@@ -75,7 +75,7 @@ public class PageTest {
         });
         assertEquals(View.VISIBLE, activity.errorView.getVisibility());
         assertEquals("about:blank", lastLoaded());
-        View retry = activity.findViewById(2131231008);
+        View retry = activity.findViewById(R.id.retry_button);
         retry.performClick();
         assertEquals("https://shop.example/p", lastLoaded());
         assertEquals(View.GONE, activity.errorView.getVisibility());
@@ -116,7 +116,7 @@ public class PageTest {
 
     @Test
     public void insetsPadTheWebViewExceptOnPaymentPages() {
-        activity.findViewById(2131231053).dispatchApplyWindowInsets(
+        activity.findViewById(R.id.root).dispatchApplyWindowInsets(
                 new WindowInsets.Builder().setInsets(WindowInsets.Type.statusBars(), Insets.of(0, 48, 0, 0)).build());
         assertEquals(48, activity.webView.getPaddingTop());
         client.onPageStarted(activity.webView, "https://pay.shaparak.ir/pay", null);
