@@ -8,7 +8,6 @@ import viewcompat.InsetsControllerApi26;
 import viewcompat.InsetsControllerApi30;
 import viewcompat.ViewCompatApi21;
 
-import handlers.BackPressHandler;
 import handlers.BackPressedCallback;
 import handlers.ConnectivityReceiver;
 import handlers.DownloadListener;
@@ -16,8 +15,9 @@ import handlers.ExitCancelListener;
 import handlers.ExitConfirmListener;
 import handlers.JsBackCallback;
 import handlers.LoadUrlCallback;
+import handlers.MainActivityRunnable;
 import handlers.NetworkCallbackImpl;
-import handlers.SplashRunnable;
+import handlers.OrderPlacedRunnable;
 import handlers.WebChromeClientImpl;
 import handlers.WebViewClientImpl;
 
@@ -111,7 +111,7 @@ public class MainActivity extends CompatActivity {
     public SplashGifView splashGif;
     public long splashStartTime;
     public boolean splashScheduled;
-    public BackPressHandler splashHideRunnable;
+    public MainActivityRunnable splashHideRunnable;
     public long lastReloadTime;
 
     public MainActivity() {
@@ -297,11 +297,11 @@ public class MainActivity extends CompatActivity {
         }
         String queryParameter = uri.getQueryParameter("orderPlaced");
         if (queryParameter != null && !queryParameter.trim().isEmpty()) {
-            runOnUiThread(new SplashRunnable(this, queryParameter, 0));
+            runOnUiThread(new OrderPlacedRunnable(this, queryParameter, 0));
         } else if ("1".equals(uri.getQueryParameter("wallet"))) {
-            runOnUiThread(new BackPressHandler(this, 1));
+            runOnUiThread(new MainActivityRunnable(this, 1));
         } else {
-            runOnUiThread(new BackPressHandler(this, 2));
+            runOnUiThread(new MainActivityRunnable(this, 2));
         }
     }
 
@@ -492,14 +492,14 @@ public class MainActivity extends CompatActivity {
         }
         this.splashScheduled = true;
         applySystemBars(false);
-        BackPressHandler runnable = this.splashHideRunnable;
+        MainActivityRunnable runnable = this.splashHideRunnable;
         if (runnable != null) {
             this.splashContainer.removeCallbacks(runnable);
         }
-        long uptimeMillis = 1800 - (SystemClock.uptimeMillis() - this.splashStartTime);
-        BackPressHandler handler = new BackPressHandler(this, 3);
+        long remaining = 1800 - (SystemClock.uptimeMillis() - this.splashStartTime);
+        MainActivityRunnable handler = new MainActivityRunnable(this, 3);
         this.splashHideRunnable = handler;
-        this.splashContainer.postDelayed(handler, Math.max(0L, uptimeMillis));
+        this.splashContainer.postDelayed(handler, Math.max(0L, remaining));
     }
 
     /**
@@ -666,7 +666,7 @@ public class MainActivity extends CompatActivity {
         this.splashScheduled = false;
         View view2 = this.splashContainer;
         if (view2 != null) {
-            BackPressHandler runnable = this.splashHideRunnable;
+            MainActivityRunnable runnable = this.splashHideRunnable;
             if (runnable != null) {
                 view2.removeCallbacks(runnable);
             }

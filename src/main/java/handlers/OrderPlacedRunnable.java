@@ -5,11 +5,11 @@ import android.net.Uri;
 import ir.telrolix.customer.MainActivity;
 
 /** Mode 0: an order was placed; shows it. */
-public final class SplashRunnable implements Runnable {
+public final class OrderPlacedRunnable implements Runnable {
     private final MainActivity activity;
     private final String value;
 
-    public SplashRunnable(MainActivity activity, String value, int mode) {
+    public OrderPlacedRunnable(MainActivity activity, String value, int mode) {
         this.activity = activity;
         this.value = value;
     }

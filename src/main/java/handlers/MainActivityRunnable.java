@@ -8,11 +8,11 @@ import ir.telrolix.customer.MainActivity;
  * Mode 1: wallet return. Mode 2: any other payment return. Mode 3: splash hide, a fade that
  * resetAndLoadHome cancels.
  */
-public final class BackPressHandler implements Runnable {
+public final class MainActivityRunnable implements Runnable {
     private final MainActivity activity;
     private final int mode;
 
-    public BackPressHandler(MainActivity activity, int mode) {
+    public MainActivityRunnable(MainActivity activity, int mode) {
         this.activity = activity;
         this.mode = mode;
     }
