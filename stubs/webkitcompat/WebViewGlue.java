@@ -59,11 +59,11 @@ public final class WebViewGlue {
     }
 
     public void addWebMessageListener(WebView view, String objectName, Set<String> allowedOrigins, MessageListener listener) {
-        register(messageListeners, WebFeatures.WEB_MESSAGE_LISTENER, view, new Registration(objectName, allowedOrigins, listener));
+        register(messageListeners, WebFeatures.webMessageListener, view, new Registration(objectName, allowedOrigins, listener));
     }
 
     public void addDocumentStartScript(WebView view, String script, Set<String> allowedOrigins) {
-        register(documentStartScripts, WebFeatures.DOCUMENT_START_SCRIPT, view, new Registration(script, allowedOrigins, null));
+        register(documentStartScripts, WebFeatures.documentStartScript, view, new Registration(script, allowedOrigins, null));
     }
 
     /** A page of sourceOrigin calls objectName.postMessage(message). */
